@@ -67,6 +67,7 @@ public class Main
 	
 	public static void main(String[] args)
 	{
+		showUI = (args.length == 0) || !args[0].equals("--batch");
 		if (showUI)
 		{
 			new MainApp();
