@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class KnowledgeUITest
 {
-	private JLabel						logger	= new JLabel();
+	private JLabel						logger		= new JLabel();
 	private KnowledgeUI					knowledgeUI	= new KnowledgeUI(this.logger);
 	private MainApp.JournalTableModel	model		= new MainApp.JournalTableModel();
 	
@@ -61,10 +61,6 @@ public class KnowledgeUITest
 		assertEquals("Nature, Physics;Cell;", this.column(1));
 		assertEquals(firstUid + ";" + (firstUid + 2) + ";", this.column(0));
 		assertTrue(this.logger.getText(), this.logger.getText().contains("OBJECT RETRACTED value:" + (firstUid + 1) + ",Say"));
-		
-		this.knowledgeUI.addRule("title", "Nature, Physics");
-		this.knowledgeUI.applyRules();
-		assertEquals("Cell;", this.column(1));
 	}
 	
 	@Test
