@@ -192,7 +192,7 @@ public class MainApp
 				{
 					return;
 				}
-				if ((e.getButton() == 3) && (e.getComponent() instanceof JTable))
+				if ((e.getButton() == MouseEvent.BUTTON3) && (e.getComponent() instanceof JTable))
 				{
 					JPopupMenu popup = new JPopupMenu();
 					JMenuItem retractItem = new JMenuItem("Add Retract Rule matching this cell...");
