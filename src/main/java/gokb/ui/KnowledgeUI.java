@@ -83,10 +83,10 @@ public class KnowledgeUI extends JPanel
 	
 	public void applyRules()
 	{
-		KnowledgeBase rules = this.compileRules();
-		if ((rules != null) && (this.model != null))
+		KnowledgeBase kbase = this.compileRules();
+		if ((kbase != null) && (this.model != null))
 		{
-			StatefulKnowledgeSession ksession = rules.newStatefulKnowledgeSession();
+			StatefulKnowledgeSession ksession = kbase.newStatefulKnowledgeSession();
 			LoggerUI logUI = new LoggerUI(this.logger, ksession);
 			
 			ArrayList<Journal> journalsAfter = Main.applyRules(this.journals, ksession);
